@@ -172,8 +172,6 @@ public class learn_kids extends AppCompatActivity implements View.OnClickListene
                     stop_img.setVisibility(View.VISIBLE);
                     shower_sound.stop();
                     all_fuction();
-                } else if (move_position == 0) {
-                    all_fuction();
                 }
             }
 
@@ -185,6 +183,7 @@ public class learn_kids extends AppCompatActivity implements View.OnClickListene
                     move_position++;
                     play_img.setVisibility(View.INVISIBLE);
                     stop_img.setVisibility(View.VISIBLE);
+                    shower_sound.stop();
                     int size = learn_show.catogries.size();
                     int position = move_position;
                     all_fuction();
