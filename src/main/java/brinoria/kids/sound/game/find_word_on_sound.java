@@ -563,6 +563,16 @@ public class find_word_on_sound extends AppCompatActivity implements View.OnClic
         text3.setEnabled(true);
         text4.setEnabled(true);
 
+        r1.setClickable(true);
+        r2.setClickable(true);
+        r3.setClickable(true);
+        r4.setClickable(true);
+
+        r1.setEnabled(true);
+        r2.setEnabled(true);
+        r3.setEnabled(true);
+        r4.setEnabled(true);
+
 
 
         // After stop(), a MediaPlayer cannot start again without being prepared, so a fresh
