@@ -7,7 +7,7 @@ import android.content.SharedPreferences;
  * Whole-number settings kept in the app's preferences, such as the "Noti_add" flag.
  */
 public class SharedPreference {
-    public static final String PREFS_NAME = "brinoria_kids_sound_game";
+    private static final String PREFS_NAME = "brinoria_kids_sound_game";
 
     public void putInt(Context context, String key, int value) {
         SharedPreferences.Editor editor = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
