@@ -172,6 +172,11 @@ public class learn_kids extends AppCompatActivity implements View.OnClickListene
                     stop_img.setVisibility(View.VISIBLE);
                     shower_sound.stop();
                     all_fuction();
+                } else if (move_position == 0) {
+                    play_img.setVisibility(View.INVISIBLE);
+                    stop_img.setVisibility(View.VISIBLE);
+                    shower_sound.stop();
+                    all_fuction();
                 }
             }
 

@@ -110,11 +110,19 @@ public class LearnTest {
         assertEquals(View.INVISIBLE, kids.findViewById(R.id.play_img).getVisibility());
         assertEquals(View.INVISIBLE, back.getVisibility());
 
-        MediaPlayer first = kids.shower_sound;
-        swipe(kids.first_layout, 10, 300);
-        assertSame(first, kids.shower_sound);
-        assertTrue(first.isPlaying());
+        // A right swipe on the first item replays it, while its sound plays and after it ended.
+        for (int replay = 0; replay < 2; replay++) {
+            if (replay == 1) GamesTest.idle(1500);
+            MediaPlayer old = kids.shower_sound;
+            swipe(kids.first_layout, 10, 300);
+            assertNotSame(old, kids.shower_sound);
+            assertFalse(old.isPlaying());
+            assertEquals(R.raw.meow, playing(kids.shower_sound));
+            assertEquals(View.INVISIBLE, kids.findViewById(R.id.play_img).getVisibility());
+            assertEquals(View.VISIBLE, kids.findViewById(R.id.stop_img).getVisibility());
+        }
 
+        MediaPlayer first = kids.shower_sound;
         forward.performClick();
         assertFalse(first.isPlaying());
         assertEquals("dog", name.getText().toString());
