@@ -3,6 +3,7 @@ package brinoria.kids.sound.game;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -41,7 +42,7 @@ public class ST_Activity1 extends AppCompatActivity {
     DataBaseHelper db;
     WebView content_view;
     int share_val = 0;
-    String str_title, url, message;
+    String str_title, url, message = "";
     LinearLayout addview;
     ImageView backdrop;
     AppCompatButton btn_close;
@@ -67,7 +68,7 @@ public class ST_Activity1 extends AppCompatActivity {
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             str_title = extras.getString("title");
-            message = extras.getString("message");
+            message = extras.getString("message", "");
             url = extras.getString("url");
         }
 
@@ -121,7 +122,11 @@ public class ST_Activity1 extends AppCompatActivity {
                 browse.setAction(Intent.ACTION_VIEW);
                 browse.addCategory(Intent.CATEGORY_BROWSABLE);
                 browse.setData(Uri.parse(url));
-                startActivity(browse);
+                try {
+                    startActivity(browse);
+                } catch (ActivityNotFoundException e) {
+
+                }
                 return true;
             }
 
@@ -257,7 +262,7 @@ public class ST_Activity1 extends AppCompatActivity {
             whatsappIntent.setAction(Intent.ACTION_SEND);
             whatsappIntent.setType("text/*");
             whatsappIntent.putExtra(Intent.EXTRA_SUBJECT, "கோவில்  வரலாறு");
-            Uri uri = Uri.parse("whatsapp://send?text=" + mess + "மாவட்டம் வாரியாக கோயில்கள் மற்றும் கடவுள்களின் வரலாறு, திருவிழாக்கள், கடவுள்களின் சிறப்புப் பெயர் மற்றும் அதன் காரணங்கள், குறிப்பிட்ட தோஷம் நீங்க எளிய வகை பரிகாரங்கள் மற்றும் அதன் பரிகாரஸ்தலங்கள், கோவில்களின் முகவரி மற்றும் வழி, கூகுள் மேப் வசதியுடன் கோவில் அமைந்துள்ள இடம் ஆகிய அனைத்தையும் உள்ளடக்கிய கோவில்கள் வரலாறு அப்ளிகேசனை இலவசமாக டவுன்லோட் செய்ய கீழுள்ள லிங்கை கிளிக் செய்யுங்கள் !" + "-https://play.google.com/store/apps/details?id=brinoria.kids.sound.game" + "&referrer=utm_source%3DNOTI_SHARE");
+            Uri uri = Uri.parse("whatsapp://send?text=" + Uri.encode(mess + "மாவட்டம் வாரியாக கோயில்கள் மற்றும் கடவுள்களின் வரலாறு, திருவிழாக்கள், கடவுள்களின் சிறப்புப் பெயர் மற்றும் அதன் காரணங்கள், குறிப்பிட்ட தோஷம் நீங்க எளிய வகை பரிகாரங்கள் மற்றும் அதன் பரிகாரஸ்தலங்கள், கோவில்களின் முகவரி மற்றும் வழி, கூகுள் மேப் வசதியுடன் கோவில் அமைந்துள்ள இடம் ஆகிய அனைத்தையும் உள்ளடக்கிய கோவில்கள் வரலாறு அப்ளிகேசனை இலவசமாக டவுன்லோட் செய்ய கீழுள்ள லிங்கை கிளிக் செய்யுங்கள் !" + "-https://play.google.com/store/apps/details?id=brinoria.kids.sound.game" + "&referrer=utm_source%3DNOTI_SHARE"));
             whatsappIntent.setAction(Intent.ACTION_VIEW);
             whatsappIntent.setData(uri);
             whatsappIntent.setComponent(new ComponentName(resolveInfo.activityInfo.packageName, resolveInfo.activityInfo.name));

@@ -93,6 +93,13 @@ public class MessagesTest {
     }
 
     @Test
+    public void screenOpenedWithoutAMessageShowsAnEmptyPage() {
+        ST_Activity1 activity = Robolectric.buildActivity(ST_Activity1.class).setup().get();
+        String page = shadowOf((WebView) activity.findViewById(R.id.web)).getLastLoadDataWithBaseURL().data;
+        assertTrue(page.endsWith("<br><br><br></body></html>"));
+    }
+
+    @Test
     public void shareListsTheAppsThatTakeTextAndSendsTheMessageToTheOneTapped() {
         ST_Activity1 activity = open(ST_Activity1.class, "<b>Hello</b> children");
         Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain");
@@ -120,7 +127,7 @@ public class MessagesTest {
         Intent whatsapp = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.whatsapp", whatsapp.getComponent().getPackageName());
         assertEquals("whatsapp", whatsapp.getData().getScheme());
-        assertTrue(whatsapp.getDataString().startsWith("whatsapp://send?text=Hello children"));
+        assertTrue(whatsapp.getData().getQueryParameter("text").startsWith("Hello children"));
     }
 
     @Test
