@@ -227,9 +227,9 @@ public class learn_kids extends AppCompatActivity implements View.OnClickListene
 
     /**
      * Loads the item at move_position. Image and text come from the name in catogries, and the
-     * sound from the same index of media_sound_list. Each call creates a new player and starts it
-     * at once. The names must match drawable and raw resource names, since getIdentifier returns 0
-     * for an unknown name.
+     * sound from the same index of media_sound_list. Each call releases the old player, creates a
+     * new one and starts it at once. The names must match drawable and raw resource names, since
+     * getIdentifier returns 0 for an unknown name.
      */
     public void all_fuction() {
         view_img.setImageDrawable(getResources().getDrawable(getResources().getIdentifier(learn_show.catogries.get(move_position), "drawable", getPackageName())));
@@ -238,6 +238,7 @@ public class learn_kids extends AppCompatActivity implements View.OnClickListene
         view_txt.setTypeface(typeface);
         view_txt.setTextColor(getResources().getColor(R.color.red));
         sound_value = getResources().getIdentifier(learn_show.media_sound_list.get(move_position), "raw", getApplicationContext().getPackageName());
+        shower_sound.release();
         shower_sound = MediaPlayer.create(getApplicationContext(), sound_value);
         shower_sound.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
@@ -248,12 +249,15 @@ public class learn_kids extends AppCompatActivity implements View.OnClickListene
         });
         shower_sound.start();
 
-        // Only the arrow at the matching end is hidden, and any index in between shows both. With
-        // 5 items, index 0 hides back, index 4 hides forward, and 1 to 3 show both.
+        // The arrow at the matching end is hidden and the other one shown, and any index in between
+        // shows both. With 5 items, index 0 hides back, index 4 hides forward, and 1 to 3 show
+        // both. A single item hides both.
         if (move_position == 0) {
             backword_img.setVisibility(View.INVISIBLE);
+            forword_img.setVisibility(learn_show.catogries.size() > 1 ? View.VISIBLE : View.INVISIBLE);
         } else if (move_position == (learn_show.catogries.size() - 1)) {
             forword_img.setVisibility(View.INVISIBLE);
+            backword_img.setVisibility(View.VISIBLE);
         } else {
             backword_img.setVisibility(View.VISIBLE);
             forword_img.setVisibility(View.VISIBLE);
@@ -315,7 +319,12 @@ public class learn_kids extends AppCompatActivity implements View.OnClickListene
     @Override
     protected void onPause() {
         super.onPause();
-        shower_sound.stop();
+        // Paused, not stopped, so that the play button can resume the same player on return.
+        if (shower_sound.isPlaying()) {
+            shower_sound.pause();
+            stop_img.setVisibility(View.INVISIBLE);
+            play_img.setVisibility(View.VISIBLE);
+        }
     }
 
 

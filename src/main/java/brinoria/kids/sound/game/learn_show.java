@@ -82,8 +82,10 @@ public class learn_show extends AppCompatActivity {
                 media_sound_list.add(cursor.getString(cursor.getColumnIndex("sound")));
                 System.out.println("catogries " + i + " : " + catogries.get(i));
             }
+            cursor.close();
 
         }
+        mydb.close();
 
         textView = (TextView) findViewById(R.id.text1);
         gd = (GridView) findViewById(R.id.gridshow);

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.database.sqlite.SQLiteDatabase;
 import android.media.MediaPlayer;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -20,11 +21,14 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -45,8 +49,8 @@ public class LearnTest {
         return Robolectric.buildActivity(learn_show.class, shadowOf(first).getNextStartedActivity()).setup().get();
     }
 
-    static learn_kids openItem(int position) {
-        learn_show show = openCategory(0);
+    static learn_kids openItem(int category, int position) {
+        learn_show show = openCategory(category);
         ((GridView) show.findViewById(R.id.gridshow)).performItemClick(null, position, position);
         return Robolectric.buildActivity(learn_kids.class, shadowOf(show).getNextStartedActivity()).setup().get();
     }
@@ -101,7 +105,7 @@ public class LearnTest {
 
     @Test
     public void viewerStepsThroughTheCategoryWithArrowsAndSwipes() {
-        learn_kids kids = openItem(0);
+        learn_kids kids = openItem(0, 0);
         View back = kids.findViewById(R.id.backword_img);
         View forward = kids.findViewById(R.id.forword_img);
         TextView name = kids.findViewById(R.id.view_txt);
@@ -124,7 +128,7 @@ public class LearnTest {
 
         MediaPlayer first = kids.shower_sound;
         forward.performClick();
-        assertFalse(first.isPlaying());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
         assertEquals("dog", name.getText().toString());
         assertEquals(R.raw.bark, playing(kids.shower_sound));
         assertEquals(View.VISIBLE, back.getVisibility());
@@ -158,7 +162,7 @@ public class LearnTest {
 
     @Test
     public void stopPausesAndPlayResumesUntilTheSoundEnds() {
-        learn_kids kids = openItem(1);
+        learn_kids kids = openItem(0, 1);
         View play = kids.findViewById(R.id.play_img);
         View stop = kids.findViewById(R.id.stop_img);
         stop.performClick();
@@ -174,11 +178,41 @@ public class LearnTest {
         assertFalse(kids.shower_sound.isPlaying());
         assertEquals(View.VISIBLE, play.getVisibility());
         assertEquals(View.INVISIBLE, stop.getVisibility());
+
+        // Left while it plays, the screen comes back paused, and stop and play go on with the sound.
+        play.performClick();
+        shadowOf(kids.shower_sound).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(kids);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(kids);
+        assertEquals(View.VISIBLE, play.getVisibility());
+        stop.performClick();
+        play.performClick();
+        assertEquals(R.raw.bark, playing(kids.shower_sound));
+    }
+
+    @Test
+    public void arrowsHideOnlyAtTheEndsOfShortCategories() {
+        SQLiteDatabase db = new DataBaseHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
+        for (String[] row : new String[][]{{"wild", "lion", "roar"}, {"zoo", "cat", "meow"}, {"zoo", "dog", "bark"}}) {
+            db.execSQL("insert into kids_table (categories, image_name, sound) values (?, ?, ?)", row);
+        }
+        learn_kids kids = openItem(2, 0);
+        assertEquals(View.INVISIBLE, kids.findViewById(R.id.backword_img).getVisibility());
+        assertEquals(View.INVISIBLE, kids.findViewById(R.id.forword_img).getVisibility());
+
+        kids = openItem(3, 0);
+        assertEquals(View.VISIBLE, kids.findViewById(R.id.forword_img).getVisibility());
+        kids.findViewById(R.id.forword_img).performClick();
+        assertEquals("dog", ((TextView) kids.findViewById(R.id.view_txt)).getText().toString());
+        assertEquals(View.VISIBLE, kids.findViewById(R.id.backword_img).getVisibility());
+        assertEquals(View.INVISIBLE, kids.findViewById(R.id.forword_img).getVisibility());
+        kids.findViewById(R.id.backword_img).performClick();
+        assertEquals(View.VISIBLE, kids.findViewById(R.id.forword_img).getVisibility());
     }
 
     @Test
     public void pictureOpensTheFullViewUntilTapped() {
-        learn_kids kids = openItem(3);
+        learn_kids kids = openItem(0, 3);
         kids.findViewById(R.id.view_img).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
@@ -190,6 +224,6 @@ public class LearnTest {
 
     @Test
     public void volumeIsSetOnOkAndKeptOnCancel() {
-        checkVolume(openItem(0));
+        checkVolume(openItem(0, 0));
     }
 }
