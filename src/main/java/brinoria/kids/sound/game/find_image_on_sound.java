@@ -60,6 +60,7 @@ public class find_image_on_sound extends AppCompatActivity {
     Typeface typeface;
     View decorView;
     LinearLayout ads_lay;
+    Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -197,19 +198,20 @@ public class find_image_on_sound extends AppCompatActivity {
             public void onClick(View view) {
 
                 // playState 0 means the question sound is playing and the pause icon is shown. 1
-                // means it is stopped and the play icon is shown. The completion listener also
-                // sets it to 1.
+                // means it is stopped and the play icon is shown. The completion listener and
+                // onPause also set it to 1.
                 if (playState == 0) {
                     playState = 1;
                     plays.setBackgroundResource(R.drawable.play_pause);
                     mediaPlayer.stop();
                     mediaPlayer.reset();
 
-                } else if (playState == 1) {
+                } else if (playState == 1 && sound_id != 0) {
                     playState = 0;
                     plays.setBackgroundResource(R.drawable.pasue);
                     // A stopped and reset player cannot start again without being prepared, so
-                    // replaying builds a new player from sound_id.
+                    // replaying releases it and builds a new player from sound_id.
+                    mediaPlayer.release();
                     mediaPlayer = MediaPlayer.create(getApplicationContext(), sound_id);
                     mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                         @Override
@@ -259,8 +261,10 @@ public class find_image_on_sound extends AppCompatActivity {
                     mediaPlayer.reset();
 
                     // The 2500 ms delay leaves the tick and applause on screen before my_game
-                    // clears them and loads the next row.
-                    new Handler().postDelayed(new Runnable() {
+                    // clears them and loads the next row. A resume still pending from a wrong tap
+                    // is dropped first, since the question has been answered.
+                    handler.removeCallbacksAndMessages(null);
+                    handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             my_game();
@@ -268,18 +272,18 @@ public class find_image_on_sound extends AppCompatActivity {
                     }, 2500);
 
                 } else {
-                    // On a wrong answer the question sound is paused and resumes 1500 ms later
-                    // from the same point. The wrong mark stays visible until the next round hides
-                    // it.
+                    // On a wrong answer a question sound that is still playing is paused and
+                    // resumes 1500 ms later from the same point. The wrong mark stays visible
+                    // until the next round hides it.
                     wrong_media.start();
                     smallimag.setImageResource(R.drawable.wrong);
                     smallimag.setVisibility(View.VISIBLE);
-                    mediaPlayer.pause();
+                    if (playState == 0) mediaPlayer.pause();
                     imag1.startAnimation(shake);
-                    new Handler().postDelayed(new Runnable() {
+                    handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            mediaPlayer.start();
+                            if (playState == 0) mediaPlayer.start();
                         }
                     }, 1500);
                 }
@@ -308,7 +312,8 @@ public class find_image_on_sound extends AppCompatActivity {
                     clap_media.start();
                     mediaPlayer.reset();
 
-                    new Handler().postDelayed(new Runnable() {
+                    handler.removeCallbacksAndMessages(null);
+                    handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             my_game();
@@ -318,13 +323,13 @@ public class find_image_on_sound extends AppCompatActivity {
                 } else {
                     smallimag2.setImageResource(R.drawable.wrong);
                     smallimag2.setVisibility(View.VISIBLE);
-                    mediaPlayer.pause();
+                    if (playState == 0) mediaPlayer.pause();
                     wrong_media.start();
                     imag2.startAnimation(shake);
-                    new Handler().postDelayed(new Runnable() {
+                    handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            mediaPlayer.start();
+                            if (playState == 0) mediaPlayer.start();
                         }
                     }, 1500);
                 }
@@ -354,7 +359,8 @@ public class find_image_on_sound extends AppCompatActivity {
                     clap_media.start();
                     mediaPlayer.reset();
 
-                    new Handler().postDelayed(new Runnable() {
+                    handler.removeCallbacksAndMessages(null);
+                    handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             my_game();
@@ -365,13 +371,13 @@ public class find_image_on_sound extends AppCompatActivity {
                 } else {
                     smallimag3.setImageResource(R.drawable.wrong);
                     smallimag3.setVisibility(View.VISIBLE);
-                    mediaPlayer.pause();
+                    if (playState == 0) mediaPlayer.pause();
                     wrong_media.start();
                     imag3.startAnimation(shake);
-                    new Handler().postDelayed(new Runnable() {
+                    handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            mediaPlayer.start();
+                            if (playState == 0) mediaPlayer.start();
                         }
                     }, 1500);
                 }
@@ -401,7 +407,8 @@ public class find_image_on_sound extends AppCompatActivity {
 
                     mediaPlayer.reset();
 
-                    new Handler().postDelayed(new Runnable() {
+                    handler.removeCallbacksAndMessages(null);
+                    handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             my_game();
@@ -412,13 +419,13 @@ public class find_image_on_sound extends AppCompatActivity {
 
                     smallimag4.setImageResource(R.drawable.wrong);
                     smallimag4.setVisibility(View.VISIBLE);
-                    mediaPlayer.pause();
+                    if (playState == 0) mediaPlayer.pause();
                     wrong_media.start();
                     imag4.startAnimation(shake);
-                    new Handler().postDelayed(new Runnable() {
+                    handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            mediaPlayer.start();
+                            if (playState == 0) mediaPlayer.start();
                         }
                     }, 1500);
                 }
@@ -457,6 +464,7 @@ public class find_image_on_sound extends AppCompatActivity {
         // clap_media.start() works again on the next correct answer.
         clap_media.stop();
         clap_media.reset();
+        clap_media.release();
         clap_media = MediaPlayer.create(this, R.raw.applause);
 
         // The query returns at most one row. A count of 0 means every row has isfinish set, which
@@ -478,6 +486,7 @@ public class find_image_on_sound extends AppCompatActivity {
 
             if (sound_id != 0) {
 
+                mediaPlayer.release();
                 mediaPlayer = MediaPlayer.create(getApplicationContext(), sound_id);
                 mediaPlayer.start();
 
@@ -492,6 +501,7 @@ public class find_image_on_sound extends AppCompatActivity {
                 });
             }
             // three other images as wrong choices
+            cursor.close();
             cursor = mydb.rawQuery("select " + "image_name" + "  from kids_table where image_name!=? order by random() limit 3", new String[]{img_name});
             random_animal_list.clear();
 
@@ -503,6 +513,7 @@ public class find_image_on_sound extends AppCompatActivity {
                 cursor.moveToPosition(i);
                 random_animal_list.add(cursor.getString(cursor.getColumnIndex("image_name")));
             }
+            cursor.close();
 
 
             // The shuffle moves the correct picture to a random one of the four slots. For
@@ -528,6 +539,7 @@ public class find_image_on_sound extends AppCompatActivity {
             imag4.setTag(random_animal_list.get(3));
 
         } else {
+            cursor.close();
             // Hides the play area behind the game-over dialog.
             play1.setVisibility(View.GONE);
             final Dialog dialog1 = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
@@ -584,6 +596,7 @@ public class find_image_on_sound extends AppCompatActivity {
         // The player objects are still alive after super finishes the activity, so both sounds are
         // stopped here.
         super.onBackPressed();
+        handler.removeCallbacksAndMessages(null);
         mediaPlayer.stop();
         clap_media.stop();
     }
@@ -591,10 +604,25 @@ public class find_image_on_sound extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        // Stops both sounds when the screen is left. A stopped player must be rebuilt before it
-        // can play again, and only the play button and my_game do that.
-        clap_media.stop();
+        // Silences both sounds when the screen is left. The applause is only paused, so that a
+        // right answer after coming back can start it. A stopped question player must be rebuilt
+        // before it can play again, so the play button is set to do that.
+        if (clap_media.isPlaying()) {
+            clap_media.pause();
+        }
         mediaPlayer.stop();
+        playState = 1;
+        plays.setBackgroundResource(R.drawable.play_pause);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+        mediaPlayer.release();
+        clap_media.release();
+        wrong_media.release();
+        mydb.close();
     }
 
     @Override

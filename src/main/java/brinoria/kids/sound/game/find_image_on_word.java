@@ -59,6 +59,7 @@ public class find_image_on_word extends AppCompatActivity {
     LinearLayout ads_lay;
 
     RelativeLayout game_over;
+    Handler handler = new Handler();
 
 
     @Override
@@ -198,8 +199,10 @@ public class find_image_on_word extends AppCompatActivity {
                     mediaPlayer.reset();
                     clap_media.start();
                     // The next question loads after 2500 ms, which leaves time for the applause
-                    // and the tick mark.
-                    new Handler().postDelayed(new Runnable() {
+                    // and the tick mark. A resume still pending from a wrong tap is dropped first,
+                    // since the question has been answered.
+                    handler.removeCallbacksAndMessages(null);
+                    handler.postDelayed(new Runnable() {
 
                         @Override
                         public void run() {
@@ -216,7 +219,7 @@ public class find_image_on_word extends AppCompatActivity {
                     imag1.startAnimation(shake);
                     // After 1500 ms the word sound resumes and the wrong sound is paused. A tap
                     // that comes sooner starts the same sequence again.
-                    new Handler().postDelayed(new Runnable() {
+                    handler.postDelayed(new Runnable() {
 
                         @Override
                         public void run() {
@@ -243,7 +246,8 @@ public class find_image_on_word extends AppCompatActivity {
                     imag4.setClickable(false);
                     mediaPlayer.stop();
                     clap_media.start();
-                    new Handler().postDelayed(new Runnable() {
+                    handler.removeCallbacksAndMessages(null);
+                    handler.postDelayed(new Runnable() {
 
                         @Override
                         public void run() {
@@ -256,7 +260,7 @@ public class find_image_on_word extends AppCompatActivity {
                     mediaPlayer.pause();
                     wrong_media.start();
                     imag2.startAnimation(shake);
-                    new Handler().postDelayed(new Runnable() {
+                    handler.postDelayed(new Runnable() {
 
                         @Override
                         public void run() {
@@ -284,7 +288,8 @@ public class find_image_on_word extends AppCompatActivity {
                     imag4.setClickable(false);
                     mediaPlayer.stop();
                     clap_media.start();
-                    new Handler().postDelayed(new Runnable() {
+                    handler.removeCallbacksAndMessages(null);
+                    handler.postDelayed(new Runnable() {
 
                         @Override
                         public void run() {
@@ -297,7 +302,7 @@ public class find_image_on_word extends AppCompatActivity {
                     mediaPlayer.pause();
                     wrong_media.start();
                     imag3.startAnimation(shake);
-                    new Handler().postDelayed(new Runnable() {
+                    handler.postDelayed(new Runnable() {
 
                         @Override
                         public void run() {
@@ -325,7 +330,8 @@ public class find_image_on_word extends AppCompatActivity {
                     imag4.setClickable(false);
                     mediaPlayer.stop();
                     clap_media.start();
-                    new Handler().postDelayed(new Runnable() {
+                    handler.removeCallbacksAndMessages(null);
+                    handler.postDelayed(new Runnable() {
 
                         @Override
                         public void run() {
@@ -338,7 +344,7 @@ public class find_image_on_word extends AppCompatActivity {
                     mediaPlayer.pause();
                     wrong_media.start();
                     imag4.startAnimation(shake);
-                    new Handler().postDelayed(new Runnable() {
+                    handler.postDelayed(new Runnable() {
 
                         @Override
                         public void run() {
@@ -376,6 +382,7 @@ public class find_image_on_word extends AppCompatActivity {
         // fresh applause player is created for every question.
         clap_media.stop();
         clap_media.reset();
+        clap_media.release();
         clap_media = MediaPlayer.create(find_image_on_word.this, R.raw.applause);
         // Draws one unfinished row at random. Rows with finisha 1 are never drawn again until the
         // reset in the end-of-game dialog, so a round lasts until every row has been answered
@@ -391,9 +398,10 @@ public class find_image_on_word extends AppCompatActivity {
             sound = cursor.getString(cursor.getColumnIndex("sound"));
             game_id = cursor.getInt(cursor.getColumnIndex("id"));
             // getIdentifier returns 0 when no raw resource has this name. In that case no sound
-            // plays and mediaPlayer keeps its previous instance.
+            // plays and mediaPlayer keeps its previous instance, which is otherwise released.
             int resId = getApplicationContext().getResources().getIdentifier(sound, "raw", getApplicationContext().getPackageName());
             if (resId != 0) {
+                mediaPlayer.release();
                 mediaPlayer = MediaPlayer.create(getApplicationContext(), resId);
                 mediaPlayer.start();
                 // The word sound loops until the question is answered. The click listeners pause
@@ -404,6 +412,7 @@ public class find_image_on_word extends AppCompatActivity {
             // cards always carry exactly one match. The get(3) below assumes this returns three
             // rows; with fewer than four distinct image_name values the list is shorter and get(3)
             // throws.
+            cursor.close();
             cursor = mydb.rawQuery("select image_name  from kids_table where image_name!=? order by random() limit 3", new String[]{img_name});
 
             random_animal_list.clear();
@@ -413,6 +422,7 @@ public class find_image_on_word extends AppCompatActivity {
                 cursor.moveToPosition(i);
                 random_animal_list.add(cursor.getString(cursor.getColumnIndex("image_name")));
             }
+            cursor.close();
 
             // Shuffling after adding the answer places the correct card at a random slot from 0 to
             // 3 instead of always the first card.
@@ -438,6 +448,7 @@ public class find_image_on_word extends AppCompatActivity {
             imag4.setTag(random_animal_list.get(3));
 
         } else {
+            cursor.close();
             final Dialog dialog = new Dialog(find_image_on_word.this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
             dialog.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
             // Not cancelable, so the player must pick one of the three buttons.
@@ -498,9 +509,19 @@ public class find_image_on_word extends AppCompatActivity {
     protected void onPause() {
         super.onPause();
         // Stopped players cannot resume, but onResume calls my_game, which creates new players for
-        // the next question.
+        // the next question. For the same reason a pending next question or resume is dropped.
+        handler.removeCallbacksAndMessages(null);
         clap_media.stop();
         mediaPlayer.stop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mediaPlayer.release();
+        clap_media.release();
+        wrong_media.release();
+        mydb.close();
     }
 
     @Override

@@ -75,6 +75,7 @@ public class find_word_on_sound extends AppCompatActivity implements View.OnClic
     LinearLayout ads_lay;
     ImageView plays;
     RelativeLayout game_over;
+    Handler handler = new Handler();
 
 
 
@@ -223,16 +224,18 @@ public class find_word_on_sound extends AppCompatActivity implements View.OnClic
             @Override
             public void onClick(View v) {
 
-                // The player is recreated on replay rather than restarted, because after stop()
-                // and reset() it cannot be started again without being prepared.
+                // The player is released and recreated on replay rather than restarted, because
+                // after stop() and reset() it cannot be started again without being prepared.
+                // A row without a sound has nothing to replay.
                 if (playState == 0) {
                     playState = 1;
                     play.setBackgroundResource(R.drawable.play_pause);
                     mediaPlayer.stop();
                     mediaPlayer.reset();
-                } else if (playState == 1) {
+                } else if (playState == 1 && sound_id != 0) {
                     playState = 0;
                     play.setBackgroundResource(R.drawable.pasue);
+                    mediaPlayer.release();
                     mediaPlayer = MediaPlayer.create(getApplicationContext(), sound_id);
 
                     mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -315,7 +318,7 @@ public class find_word_on_sound extends AppCompatActivity implements View.OnClic
             clap_media.start();
 
             mediaPlayer.reset();
-            final Handler handler = new Handler();
+            handler.removeCallbacksAndMessages(null);
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -328,14 +331,13 @@ public class find_word_on_sound extends AppCompatActivity implements View.OnClic
             tsmallimag4.setImageResource(R.drawable.wrong);
             tsmallimag4.setVisibility(View.VISIBLE);
 
-            mediaPlayer.pause();
+            if (playState == 0) mediaPlayer.pause();
             wrong_media.start();
             text4.startAnimation(shake);
-            final Handler handler = new Handler();
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    mediaPlayer.start();
+                    if (playState == 0) mediaPlayer.start();
                 }
             }, 1500);
         }
@@ -372,7 +374,7 @@ public class find_word_on_sound extends AppCompatActivity implements View.OnClic
             clap_media.start();
 
             mediaPlayer.reset();
-            final Handler handler = new Handler();
+            handler.removeCallbacksAndMessages(null);
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -385,14 +387,13 @@ public class find_word_on_sound extends AppCompatActivity implements View.OnClic
             tsmallimag3.setImageResource(R.drawable.wrong);
             tsmallimag3.setVisibility(View.VISIBLE);
 
-            mediaPlayer.pause();
+            if (playState == 0) mediaPlayer.pause();
             wrong_media.start();
             text3.startAnimation(shake);
-            final Handler handler = new Handler();
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    mediaPlayer.start();
+                    if (playState == 0) mediaPlayer.start();
                 }
             }, 1500);
         }
@@ -431,7 +432,7 @@ public class find_word_on_sound extends AppCompatActivity implements View.OnClic
             clap_media.start();
 
             mediaPlayer.reset();
-            final Handler handler = new Handler();
+            handler.removeCallbacksAndMessages(null);
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -444,14 +445,13 @@ public class find_word_on_sound extends AppCompatActivity implements View.OnClic
             tsmallimag2.setImageResource(R.drawable.wrong);
             tsmallimag2.setVisibility(View.VISIBLE);
 
-            mediaPlayer.pause();
+            if (playState == 0) mediaPlayer.pause();
             wrong_media.start();
             text2.startAnimation(shake);
-            final Handler handler = new Handler();
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    mediaPlayer.start();
+                    if (playState == 0) mediaPlayer.start();
                 }
             }, 1500);
         }
@@ -491,11 +491,12 @@ public class find_word_on_sound extends AppCompatActivity implements View.OnClic
             mediaPlayer.stop();
 
             // The applause is left playing; my_game pauses and replaces it when the next round
-            // starts.
+            // starts. A resume still pending from a wrong pick is dropped, since this one is
+            // answered.
             clap_media.start();
 
             mediaPlayer.reset();
-            final Handler handler = new Handler();
+            handler.removeCallbacksAndMessages(null);
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -505,18 +506,17 @@ public class find_word_on_sound extends AppCompatActivity implements View.OnClic
             }, 2500);
 
         } else {
-            // On a wrong pick the prompt is paused rather than stopped. That way start() 1500 ms
-            // later resumes it from where it paused, after the buzzer.
+            // On a wrong pick a prompt that is still playing is paused rather than stopped. That
+            // way start() 1500 ms later resumes it from where it paused, after the buzzer.
             wrong_media.start();
             tsmallimag.setImageResource(R.drawable.wrong);
             tsmallimag.setVisibility(View.VISIBLE);
-            mediaPlayer.pause();
+            if (playState == 0) mediaPlayer.pause();
             text1.startAnimation(shake);
-            final Handler handler = new Handler();
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    mediaPlayer.start();
+                    if (playState == 0) mediaPlayer.start();
                 }
             }, 1500);
         }
@@ -579,6 +579,7 @@ public class find_word_on_sound extends AppCompatActivity implements View.OnClic
         // applause player is created for the next correct answer.
         clap_media.stop();
         clap_media.reset();
+        clap_media.release();
         clap_media = MediaPlayer.create(find_word_on_sound.this, R.raw.applause);
 
         // pick one unfinished entry at random
@@ -602,6 +603,7 @@ public class find_word_on_sound extends AppCompatActivity implements View.OnClic
 
 
             if (sound_id != 0) {
+                mediaPlayer.release();
                 mediaPlayer = MediaPlayer.create(getApplicationContext(), sound_id);
                 mediaPlayer.start();
 
@@ -617,6 +619,7 @@ public class find_word_on_sound extends AppCompatActivity implements View.OnClic
             }
 
             // three other names as wrong answers
+            cursor.close();
             cursor = mydb.rawQuery("select image_name  from kids_table where image_name!=? order by random() limit 3", new String[]{img_name});
 
             // The correct name is put in first and the list is shuffled after that, so its tile
@@ -632,6 +635,7 @@ public class find_word_on_sound extends AppCompatActivity implements View.OnClic
                 cursor.moveToPosition(i);
                 random_animal_list.add(cursor.getString(cursor.getColumnIndex("image_name")));
             }
+            cursor.close();
 
             Collections.shuffle(random_animal_list);
 
@@ -646,6 +650,7 @@ public class find_word_on_sound extends AppCompatActivity implements View.OnClic
             text4.setTag(random_animal_list.get(3));
 
         } else {
+            cursor.close();
             final Dialog dialog = new Dialog(find_word_on_sound.this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
             dialog.getWindow().getDecorView().setSystemUiVisibility(SYSTEM_UI_FLAG_IMMERSIVE_STICKY
                     | SYSTEM_UI_FLAG_LAYOUT_STABLE
@@ -706,7 +711,9 @@ public class find_word_on_sound extends AppCompatActivity implements View.OnClic
     @Override
     public void onBackPressed() {
 
-        // Both players are stopped so no sound carries on after leaving the screen.
+        // Both players are stopped and the next round dropped, so no sound carries on after
+        // leaving the screen.
+        handler.removeCallbacksAndMessages(null);
         mediaPlayer.stop();
         clap_media.stop();
 
@@ -737,15 +744,30 @@ public class find_word_on_sound extends AppCompatActivity implements View.OnClic
     @Override
     protected void onPause() {
         super.onPause();
-        // Stops the prompt and the applause while the activity is not in front. The applause is
-        // replaced at the start of the next round.
-        clap_media.stop();
+        // Silences the prompt and the applause while the activity is not in front. The applause
+        // is only paused, so a right answer after coming back can start it; the stopped prompt
+        // must be rebuilt, so the play button is set to do that.
+        if (clap_media.isPlaying()) {
+            clap_media.pause();
+        }
         mediaPlayer.stop();
+        playState = 1;
+        play.setBackgroundResource(R.drawable.play_pause);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+        mediaPlayer.release();
+        clap_media.release();
+        wrong_media.release();
+        mydb.close();
     }
 
     @Override

@@ -19,11 +19,14 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -87,9 +90,10 @@ public class GamesTest {
 
     /**
      * A wrong answer, a right one, every row solved, and the game_dialog's try again. tags hold the
-     * answers' tags, taps the views a player taps, answer and question the row drawn and its sound.
+     * answers' tags, taps the views a player taps, answer and question the row drawn and its sound,
+     * applause the player that cheers.
      */
-    static void play(Activity game, int[] tags, int[] taps, int[] marks, String column, Supplier<String> answer, Supplier<MediaPlayer> question) {
+    static void play(Activity game, int[] tags, int[] taps, int[] marks, String column, Supplier<String> answer, Supplier<MediaPlayer> question, Supplier<MediaPlayer> applause) {
         String drawn = answer.get();
         int right = rightCard(game, tags, drawn);
         int wrong = (right + 1) % 4;
@@ -101,6 +105,8 @@ public class GamesTest {
         idle(1500);
         assertTrue(question.get().isPlaying());
 
+        MediaPlayer asked = question.get();
+        MediaPlayer cheered = applause.get();
         tap(game.findViewById(taps[right]));
         assertEquals(R.drawable.corect, drawable(game, marks[right]));
         assertEquals(1, solved(game, column));
@@ -112,6 +118,8 @@ public class GamesTest {
         assertNotEquals(drawn, answer.get());
         assertEquals(View.INVISIBLE, game.findViewById(marks[right]).getVisibility());
         assertTrue(question.get().isPlaying());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(asked).getState());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(cheered).getState());
 
         for (int row = 2; row <= 8; row++) {
             tap(game.findViewById(taps[rightCard(game, tags, answer.get())]));
@@ -140,11 +148,24 @@ public class GamesTest {
         assertEquals(sound, shadowOf(question.get()).getSourceResId());
         assertEquals(0, question.get().getCurrentPosition());
         assertEquals(R.drawable.pasue, drawable(game, plays));
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
     }
 
+    /** Once the question has ended, a wrong answer leaves it ended, with play shown. */
+    static void checkWrongAfterTheEnd(Activity game, int[] tags, int[] taps, int plays, Supplier<String> answer, Supplier<MediaPlayer> question) {
+        idle(1500);
+        tap(game.findViewById(taps[(rightCard(game, tags, answer.get()) + 1) % 4]));
+        idle(1500);
+        assertFalse(question.get().isPlaying());
+        assertEquals(R.drawable.play_pause, drawable(game, plays));
+    }
+
+    /** Back stops the sound, and no round starts after it. */
     static void checkBack(Activity game, int back, Supplier<MediaPlayer> question) {
         game.findViewById(back).performClick();
         assertTrue(game.isFinishing());
+        assertFalse(question.get().isPlaying());
+        idle(2500);
         assertFalse(question.get().isPlaying());
     }
 
@@ -152,13 +173,14 @@ public class GamesTest {
     public void findImageOnSound() {
         find_image_on_sound game = openGame(R.id.image_on_sound_button, find_image_on_sound.class);
         assertEquals(R.drawable.pasue, drawable(game, R.id.plays));
-        play(game, IMAGE_ON_SOUND_CARDS, IMAGE_ON_SOUND_CARDS, IMAGE_ON_SOUND_MARKS, "isfinish", () -> game.img_name, () -> game.mediaPlayer);
+        play(game, IMAGE_ON_SOUND_CARDS, IMAGE_ON_SOUND_CARDS, IMAGE_ON_SOUND_MARKS, "isfinish", () -> game.img_name, () -> game.mediaPlayer, () -> game.clap_media);
     }
 
     @Test
     public void findImageOnSoundControls() {
         find_image_on_sound game = openGame(R.id.image_on_sound_button, find_image_on_sound.class);
         checkToggle(game, R.id.plays, () -> game.mediaPlayer);
+        checkWrongAfterTheEnd(game, IMAGE_ON_SOUND_CARDS, IMAGE_ON_SOUND_CARDS, R.id.plays, () -> game.img_name, () -> game.mediaPlayer);
         LearnTest.checkVolume(game);
         checkBack(game, R.id.go_back_imgq1, () -> game.mediaPlayer);
     }
@@ -168,12 +190,19 @@ public class GamesTest {
         find_image_on_word game = openGame(R.id.image_on_word_button, find_image_on_word.class);
         assertEquals(game.img_name, ((TextView) game.findViewById(R.id.textt1)).getText().toString());
         assertTrue(game.mediaPlayer.isLooping());
-        play(game, IMAGE_ON_WORD_CARDS, IMAGE_ON_WORD_CARDS, IMAGE_ON_WORD_MARKS, "finisha", () -> game.img_name, () -> game.mediaPlayer);
+        play(game, IMAGE_ON_WORD_CARDS, IMAGE_ON_WORD_CARDS, IMAGE_ON_WORD_MARKS, "finisha", () -> game.img_name, () -> game.mediaPlayer, () -> game.clap_media);
     }
 
     @Test
     public void findImageOnWordControls() {
         find_image_on_word game = openGame(R.id.image_on_word_button, find_image_on_word.class);
+        // Left right after an answer, it draws the next question only on return.
+        tap(game.findViewById(IMAGE_ON_WORD_CARDS[rightCard(game, IMAGE_ON_WORD_CARDS, game.img_name)]));
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(game);
+        idle(2500);
+        assertFalse(game.mediaPlayer.isPlaying());
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(game);
+        assertTrue(game.mediaPlayer.isPlaying());
         LearnTest.checkVolume(game);
         checkBack(game, R.id.go_back_imgq2, () -> game.mediaPlayer);
     }
@@ -183,21 +212,36 @@ public class GamesTest {
         find_word_on_sound game = openGame(R.id.word_on_sound_button, find_word_on_sound.class);
         TextView word = game.findViewById(WORDS[0]);
         assertEquals(word.getTag().toString().toUpperCase(), word.getText().toString());
-        play(game, WORDS, TILES, TILE_MARKS, "finishb", () -> game.img_name, () -> game.mediaPlayer);
+        play(game, WORDS, TILES, TILE_MARKS, "finishb", () -> game.img_name, () -> game.mediaPlayer, () -> game.clap_media);
     }
 
     @Test
     public void findWordOnSoundAnsweredByNames() {
         find_word_on_sound game = openGame(R.id.word_on_sound_button, find_word_on_sound.class);
-        play(game, WORDS, WORDS, TILE_MARKS, "finishb", () -> game.img_name, () -> game.mediaPlayer);
+        play(game, WORDS, WORDS, TILE_MARKS, "finishb", () -> game.img_name, () -> game.mediaPlayer, () -> game.clap_media);
     }
 
     @Test
     public void findWordOnSoundControls() {
         find_word_on_sound game = openGame(R.id.word_on_sound_button, find_word_on_sound.class);
         checkToggle(game, R.id.media_paly3, () -> game.mediaPlayer);
+        checkWrongAfterTheEnd(game, WORDS, WORDS, R.id.media_paly3, () -> game.img_name, () -> game.mediaPlayer);
         LearnTest.checkVolume(game);
+        tap(game.findViewById(WORDS[rightCard(game, WORDS, game.img_name)]));
         checkBack(game, R.id.go_back_imgq3, () -> game.mediaPlayer);
+    }
+
+    @Test
+    public void findWordOnSoundRowWithoutASoundHasNothingToReplay() {
+        SQLiteDatabase db = new DataBaseHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
+        db.execSQL("update kids_table set finishb=1");
+        db.execSQL("insert into kids_table (categories, image_name, sound) values (?, ?, ?)", new Object[]{"animals", "hen", "cluck"});
+        find_word_on_sound game = openGame(R.id.word_on_sound_button, find_word_on_sound.class);
+        assertEquals("hen", game.img_name);
+        game.findViewById(R.id.media_paly3).performClick();
+        game.findViewById(R.id.media_paly3).performClick();
+        assertFalse(game.mediaPlayer.isPlaying());
+        assertEquals(R.drawable.play_pause, drawable(game, R.id.media_paly3));
     }
 
     @Test
