@@ -152,9 +152,9 @@ public class GamesTest {
     }
 
     /** Once the question has ended, a wrong answer leaves it ended, with play shown. */
-    static void checkWrongAfterTheEnd(Activity game, int[] tags, int[] taps, int plays, Supplier<String> answer, Supplier<MediaPlayer> question) {
+    static void checkWrongAfterTheEnd(Activity game, int[] cards, int plays, Supplier<String> answer, Supplier<MediaPlayer> question) {
         idle(1500);
-        tap(game.findViewById(taps[(rightCard(game, tags, answer.get()) + 1) % 4]));
+        tap(game.findViewById(cards[(rightCard(game, cards, answer.get()) + 1) % 4]));
         idle(1500);
         assertFalse(question.get().isPlaying());
         assertEquals(R.drawable.play_pause, drawable(game, plays));
@@ -180,7 +180,7 @@ public class GamesTest {
     public void findImageOnSoundControls() {
         find_image_on_sound game = openGame(R.id.image_on_sound_button, find_image_on_sound.class);
         checkToggle(game, R.id.plays, () -> game.mediaPlayer);
-        checkWrongAfterTheEnd(game, IMAGE_ON_SOUND_CARDS, IMAGE_ON_SOUND_CARDS, R.id.plays, () -> game.img_name, () -> game.mediaPlayer);
+        checkWrongAfterTheEnd(game, IMAGE_ON_SOUND_CARDS, R.id.plays, () -> game.img_name, () -> game.mediaPlayer);
         LearnTest.checkVolume(game);
         checkBack(game, R.id.go_back_imgq1, () -> game.mediaPlayer);
     }
@@ -225,7 +225,7 @@ public class GamesTest {
     public void findWordOnSoundControls() {
         find_word_on_sound game = openGame(R.id.word_on_sound_button, find_word_on_sound.class);
         checkToggle(game, R.id.media_paly3, () -> game.mediaPlayer);
-        checkWrongAfterTheEnd(game, WORDS, WORDS, R.id.media_paly3, () -> game.img_name, () -> game.mediaPlayer);
+        checkWrongAfterTheEnd(game, WORDS, R.id.media_paly3, () -> game.img_name, () -> game.mediaPlayer);
         LearnTest.checkVolume(game);
         tap(game.findViewById(WORDS[rightCard(game, WORDS, game.img_name)]));
         checkBack(game, R.id.go_back_imgq3, () -> game.mediaPlayer);
