@@ -33,7 +33,6 @@ import androidx.interpolator.view.animation.FastOutLinearInInterpolator;
 import com.bumptech.glide.Glide;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class ST_Activity1 extends AppCompatActivity {
@@ -246,12 +245,10 @@ public class ST_Activity1 extends AppCompatActivity {
     }
 
     private List<ResolveInfo> showAllShareApp() {
-        List<ResolveInfo> listApp = new ArrayList<ResolveInfo>();
         Intent intent = new Intent(Intent.ACTION_SEND, null);
         intent.putExtra(Intent.EXTRA_TEXT, "This is my text to send.");
         intent.setType("text/plain");
-        listApp = getPackageManager().queryIntentActivities(intent, 0);
-        return listApp;
+        return getPackageManager().queryIntentActivities(intent, 0);
     }
 
     /* Send data to other app as intent */

@@ -70,8 +70,7 @@ public class find_image_on_word extends AppCompatActivity {
         decorView = getWindow().getDecorView();
         // These flags are cleared after the first user touch. onWindowFocusChanged applies the
         // sticky immersive set later.
-        int uiOptions = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN;
-        decorView.setSystemUiVisibility(uiOptions);
+        decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         typeface = Typeface.createFromAsset(getApplicationContext().getAssets(), "zootopiao.otf");

@@ -500,7 +500,6 @@ public class find_word_on_sound extends AppCompatActivity implements View.OnClic
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    ColorGenerator generator = ColorGenerator.MATERIAL;
                     my_game();
                 }
             }, 2500);

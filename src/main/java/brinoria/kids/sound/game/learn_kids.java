@@ -189,8 +189,6 @@ public class learn_kids extends AppCompatActivity implements View.OnClickListene
                     play_img.setVisibility(View.INVISIBLE);
                     stop_img.setVisibility(View.VISIBLE);
                     shower_sound.stop();
-                    int size = learn_show.catogries.size();
-                    int position = move_position;
                     all_fuction();
 
                 }
