@@ -69,7 +69,7 @@ public class find_image_on_sound extends AppCompatActivity {
         decorView = getWindow().getDecorView();
         // Hides the navigation and status bars at start. onWindowFocusChanged applies a fuller
         // flag set whenever focus returns.
-        decorView.setSystemUiVisibility(6);
+        decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         typeface = Typeface.createFromAsset(getApplicationContext().getAssets(), "new.ttf");
@@ -119,7 +119,7 @@ public class find_image_on_sound extends AppCompatActivity {
                 // dialog can still take input.
                 dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
                         WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
-                dialog.getWindow().getDecorView().setSystemUiVisibility(5894);
+                dialog.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
                 dialog.setContentView(R.layout.volume_up);
 
                 // The SeekBar uses the stream's own 0..max range, so its progress is a volume
@@ -543,7 +543,7 @@ public class find_image_on_sound extends AppCompatActivity {
             // Hides the play area behind the game-over dialog.
             play1.setVisibility(View.GONE);
             final Dialog dialog1 = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
-            dialog1.getWindow().getDecorView().setSystemUiVisibility(5894);
+            dialog1.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
             dialog1.setContentView(R.layout.game_dialog);
             // Not cancelable, so the dialog can only be left through one of its three buttons.
             dialog1.setCancelable(false);
@@ -631,7 +631,7 @@ public class find_image_on_sound extends AppCompatActivity {
         if (hasFocus) {
             // Reapplied on each focus gain because the system clears these flags when the bars are
             // revealed, for example after a dialog closes.
-            decorView.setSystemUiVisibility(5894);
+            decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
         }
     }
 }

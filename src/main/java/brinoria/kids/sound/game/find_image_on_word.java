@@ -80,7 +80,7 @@ public class find_image_on_word extends AppCompatActivity {
 
         // Progress is kept in the finisha column of kids_table in this database, so it lasts
         // across launches.
-        mydb = openOrCreateDatabase("kid.db", 0x00000000, null);
+        mydb = openOrCreateDatabase("kid.db", MODE_PRIVATE, null);
         play = (RelativeLayout) findViewById(R.id.play4);
         imag1 = (ImageView) findViewById(R.id.sound2img1);
         imag2 = (ImageView) findViewById(R.id.sound2img2);
