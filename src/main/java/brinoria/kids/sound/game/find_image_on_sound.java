@@ -82,15 +82,15 @@ public class find_image_on_sound extends AppCompatActivity {
         play1 = findViewById(R.id.playq1);
 
 
-        imag1 = (ImageView) findViewById(R.id.soundimg1);
-        imag2 = (ImageView) findViewById(R.id.soundimg2);
-        imag3 = (ImageView) findViewById(R.id.soundimg3);
-        imag4 = (ImageView) findViewById(R.id.soundimg4);
-        smallimag = (ImageView) findViewById(R.id.smallimage);
-        smallimag2 = (ImageView) findViewById(R.id.smallimage2);
-        smallimag3 = (ImageView) findViewById(R.id.smallimage3);
-        smallimag4 = (ImageView) findViewById(R.id.smallimage4);
-        plays = (ImageView) findViewById(R.id.plays);
+        imag1 = findViewById(R.id.soundimg1);
+        imag2 = findViewById(R.id.soundimg2);
+        imag3 = findViewById(R.id.soundimg3);
+        imag4 = findViewById(R.id.soundimg4);
+        smallimag = findViewById(R.id.smallimage);
+        smallimag2 = findViewById(R.id.smallimage2);
+        smallimag3 = findViewById(R.id.smallimage3);
+        smallimag4 = findViewById(R.id.smallimage4);
+        plays = findViewById(R.id.plays);
         clap_media = MediaPlayer.create(this, R.raw.applause);
 
 
@@ -98,11 +98,11 @@ public class find_image_on_sound extends AppCompatActivity {
         // the vk clip.
         wrong_media = MediaPlayer.create(this, R.raw.vk);
 
-        go_back_imageq1 = (ImageView) findViewById(R.id.go_back_imgq1);
-        ttt = (TextView) findViewById(R.id.txtmsg);
+        go_back_imageq1 = findViewById(R.id.go_back_imgq1);
+        ttt = findViewById(R.id.txtmsg);
 
         plays.setBackgroundResource(R.drawable.pasue);
-        volume = (ImageView) findViewById(R.id.volume_button);
+        volume = findViewById(R.id.volume_button);
         volume.setImageResource(R.drawable.volumeup);
 
         shake = AnimationUtils.loadAnimation(this, R.anim.shake);   // loading anim from xml

@@ -81,22 +81,22 @@ public class find_image_on_word extends AppCompatActivity {
         // Progress is kept in the finisha column of kids_table in this database, so it lasts
         // across launches.
         mydb = openOrCreateDatabase("kid.db", MODE_PRIVATE, null);
-        play = (RelativeLayout) findViewById(R.id.play4);
-        imag1 = (ImageView) findViewById(R.id.sound2img1);
-        imag2 = (ImageView) findViewById(R.id.sound2img2);
-        imag3 = (ImageView) findViewById(R.id.sound2img3);
-        imag4 = (ImageView) findViewById(R.id.sound2img4);
-        smallimag = (ImageView) findViewById(R.id.small2image1);
-        smallimag2 = (ImageView) findViewById(R.id.small2image2);
-        smallimag3 = (ImageView) findViewById(R.id.small2image3);
-        smallimag4 = (ImageView) findViewById(R.id.small2image4);
-        dbtext = (TextView) findViewById(R.id.textt1);
+        play = findViewById(R.id.play4);
+        imag1 = findViewById(R.id.sound2img1);
+        imag2 = findViewById(R.id.sound2img2);
+        imag3 = findViewById(R.id.sound2img3);
+        imag4 = findViewById(R.id.sound2img4);
+        smallimag = findViewById(R.id.small2image1);
+        smallimag2 = findViewById(R.id.small2image2);
+        smallimag3 = findViewById(R.id.small2image3);
+        smallimag4 = findViewById(R.id.small2image4);
+        dbtext = findViewById(R.id.textt1);
         clap_media = MediaPlayer.create(this, R.raw.applause);
         wrong_media = MediaPlayer.create(this, R.raw.vk);
-        go_back_imageq2 = (ImageView) findViewById(R.id.go_back_imgq2);
-        ads_lay = (LinearLayout) findViewById(R.id.ads_lay);
+        go_back_imageq2 = findViewById(R.id.go_back_imgq2);
+        ads_lay = findViewById(R.id.ads_lay);
         shake = AnimationUtils.loadAnimation(this, R.anim.shake);
-        volume = (ImageView) findViewById(R.id.volume_button);
+        volume = findViewById(R.id.volume_button);
 
         volume.setImageResource(R.drawable.volumeup);
 
@@ -118,10 +118,10 @@ public class find_image_on_word extends AppCompatActivity {
                 dialog.setContentView(R.layout.volume_up);
                 int maxVolume = audiomanager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
                 int currentVolume = audiomanager.getStreamVolume(AudioManager.STREAM_MUSIC);
-                TextView ok = (TextView) dialog.findViewById(R.id.ok);
-                RelativeLayout maincancel = (RelativeLayout) dialog.findViewById(R.id.maincancel);
-                final TextView volume_text = (TextView) dialog.findViewById(R.id.volume_text);
-                SeekBar seekBar = (SeekBar) dialog.findViewById(R.id.volume_seek);
+                TextView ok = dialog.findViewById(R.id.ok);
+                RelativeLayout maincancel = dialog.findViewById(R.id.maincancel);
+                final TextView volume_text = dialog.findViewById(R.id.volume_text);
+                SeekBar seekBar = dialog.findViewById(R.id.volume_seek);
                 // The seek bar maximum is the stream maximum, so progress maps directly to a
                 // STREAM_MUSIC volume index, for example 0 to 15 when the maximum is 15.
                 seekBar.setMax(maxVolume);
@@ -453,10 +453,10 @@ public class find_image_on_word extends AppCompatActivity {
             // Not cancelable, so the player must pick one of the three buttons.
             dialog.setCancelable(false);
             dialog.setContentView(R.layout.game_dialog);
-            TextView dia_txt = (TextView) dialog.findViewById(R.id.txtmsg);
-            TextView dia_game = (TextView) dialog.findViewById(R.id.event);
-            Button dia_inst = (Button) dialog.findViewById(R.id.event1);
-            Button dia_rate = (Button) dialog.findViewById(R.id.event2);
+            TextView dia_txt = dialog.findViewById(R.id.txtmsg);
+            TextView dia_game = dialog.findViewById(R.id.event);
+            Button dia_inst = dialog.findViewById(R.id.event1);
+            Button dia_rate = dialog.findViewById(R.id.event2);
             dia_txt.setTypeface(typeface1);
             dia_game.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -35,7 +35,7 @@ public class first_page extends AppCompatActivity {
         }
         cursor.close();
 
-        category_list = (ListView) findViewById(R.id.category_list);
+        category_list = findViewById(R.id.category_list);
         category_list.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, categories));
         category_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -46,7 +46,7 @@ public class first_page extends AppCompatActivity {
             }
         });
 
-        play = (Button) findViewById(R.id.play_button);
+        play = findViewById(R.id.play_button);
         play.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -57,20 +57,20 @@ public class learn_kids extends AppCompatActivity implements View.OnClickListene
         // the caller must pass a position inside the current lists.
         move_position = getIntent().getExtras().getInt("position");
 
-        irst_layout = (RelativeLayout) findViewById(R.id.first_layout1);
-        first_layout = (RelativeLayout) findViewById(R.id.first_layout);
+        irst_layout = findViewById(R.id.first_layout1);
+        first_layout = findViewById(R.id.first_layout);
 
-        view_txt = (TextView) findViewById(R.id.view_txt);
-        go_back_img = (ImageView) findViewById(R.id.go_back_imged);
+        view_txt = findViewById(R.id.view_txt);
+        go_back_img = findViewById(R.id.go_back_imged);
 
 
-        backword_img = (ImageView) findViewById(R.id.backword_img);
-        view_img = (ImageView) findViewById(R.id.view_img);
-        forword_img = (ImageView) findViewById(R.id.forword_img);
-        play_img = (ImageView) findViewById(R.id.play_img);
-        stop_img = (ImageView) findViewById(R.id.stop_img);
-        volume = (ImageView) findViewById(R.id.volume_button);
-        ads_lay2 = (LinearLayout) findViewById(R.id.ads_lay);
+        backword_img = findViewById(R.id.backword_img);
+        view_img = findViewById(R.id.view_img);
+        forword_img = findViewById(R.id.forword_img);
+        play_img = findViewById(R.id.play_img);
+        stop_img = findViewById(R.id.stop_img);
+        volume = findViewById(R.id.volume_button);
+        ads_lay2 = findViewById(R.id.ads_lay);
 
         go_back_img.setImageResource(R.drawable.backk);
         volume.setImageResource(R.drawable.volumeup);
@@ -102,10 +102,10 @@ public class learn_kids extends AppCompatActivity implements View.OnClickListene
                 int curVolume = audiomanager.getStreamVolume(AudioManager.STREAM_MUSIC);
 
 
-                TextView submit = (TextView) dialog.findViewById(R.id.ok);
-                RelativeLayout maincancel = (RelativeLayout) dialog.findViewById(R.id.maincancel);
-                final TextView volume = (TextView) dialog.findViewById(R.id.volume_text);
-                final SeekBar volume_seek = (SeekBar) dialog.findViewById(R.id.volume_seek);
+                TextView submit = dialog.findViewById(R.id.ok);
+                RelativeLayout maincancel = dialog.findViewById(R.id.maincancel);
+                final TextView volume = dialog.findViewById(R.id.volume_text);
+                final SeekBar volume_seek = dialog.findViewById(R.id.volume_seek);
 
                 // The bar runs from 0 to the stream maximum, so any progress value is a valid
                 // volume for STREAM_MUSIC.
@@ -208,8 +208,8 @@ public class learn_kids extends AppCompatActivity implements View.OnClickListene
                 view_img_dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
                 view_img_dialog.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
                 view_img_dialog.setContentView(R.layout.logo_fullview);
-                RelativeLayout dialog_dismiss = (RelativeLayout) view_img_dialog.findViewById(R.id.dialog_dismiss);
-                ImageView imageView = (ImageView) view_img_dialog.findViewById(R.id.full_imgview);
+                RelativeLayout dialog_dismiss = view_img_dialog.findViewById(R.id.dialog_dismiss);
+                ImageView imageView = view_img_dialog.findViewById(R.id.full_imgview);
                 imageView.setImageDrawable(getResources().getDrawable(getResources().getIdentifier(learn_show.catogries.get(move_position), "drawable", getPackageName())));
                 view_img_dialog.show();
                 view_img_dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);

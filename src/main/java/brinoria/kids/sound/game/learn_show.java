@@ -56,8 +56,8 @@ public class learn_show extends AppCompatActivity {
         decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        go_back_image = (ImageView) findViewById(R.id.go_back_img);
-        ads_lay = (LinearLayout) findViewById(R.id.ads_lay);
+        go_back_image = findViewById(R.id.go_back_img);
+        ads_lay = findViewById(R.id.ads_lay);
         typeface = Typeface.createFromAsset(getApplicationContext().getAssets(), "zootopiao.otf");
         mydb = this.openOrCreateDatabase("kid.db", MODE_PRIVATE, null);
         Bundle b = getIntent().getExtras();
@@ -87,8 +87,8 @@ public class learn_show extends AppCompatActivity {
         }
         mydb.close();
 
-        textView = (TextView) findViewById(R.id.text1);
-        gd = (GridView) findViewById(R.id.gridshow);
+        textView = findViewById(R.id.text1);
+        gd = findViewById(R.id.gridshow);
 
         grid_adapoter = new grid_adapoter();
         gd.setAdapter(grid_adapoter);
@@ -133,10 +133,10 @@ public class learn_show extends AppCompatActivity {
         public View getView(int i, View view, ViewGroup viewGroup) {
             LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View v = inflater.inflate(R.layout.grid_view_design, null);
-            imageView = (ImageView) v.findViewById(R.id.imag1);
-            RelativeLayout rr1 = (RelativeLayout) v.findViewById(R.id.rr1);
+            imageView = v.findViewById(R.id.imag1);
+            RelativeLayout rr1 = v.findViewById(R.id.rr1);
             rr1.setBackgroundResource(R.drawable.background_animal);
-            txt_pos = (TextView) v.findViewById(R.id.text1);
+            txt_pos = v.findViewById(R.id.text1);
 
             txt_pos.setTypeface(typeface);
             txt_pos.setText(catogries.get(i));

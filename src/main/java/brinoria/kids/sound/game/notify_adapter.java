@@ -32,7 +32,7 @@ public class notify_adapter extends ArrayAdapter<String> {
         LayoutInflater inflater = context.getLayoutInflater();
         View rowView = inflater.inflate(R.layout.notify_item, null, true);
 
-        TextView tv1 = (TextView) rowView.findViewById(R.id.textView1);
+        TextView tv1 = rowView.findViewById(R.id.textView1);
         tv1.setText(title[position]);
 
 
