@@ -20,18 +20,18 @@ public class Shown_msg extends Activity {
         setFinishOnTouchOutside(false);
         sharedPreference = new SharedPreference();
         Bundle extras = getIntent().getExtras();
-        String ss = extras.getString("message");
-        String aa = extras.getString("title");
+        String message = extras.getString("message");
+        String title = extras.getString("title");
 
-        AppCompatButton abu1 = findViewById(R.id.button1);
-        abu1.setText("Ok");
+        AppCompatButton btn_ok = findViewById(R.id.button1);
+        btn_ok.setText("Ok");
         TextView txt1 = findViewById(R.id.textView1);
         TextView txt2 = findViewById(R.id.textView2);
 
-        txt1.setText(aa + "");
-        txt2.setText(ss + "");
+        txt1.setText(title + "");
+        txt2.setText(message + "");
 
-        abu1.setOnClickListener(new View.OnClickListener() {
+        btn_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 int from_noti = sharedPreference.getInt(Shown_msg.this, "Noti_add");

@@ -36,7 +36,7 @@ import java.util.Random;
  */
 public class find_image_on_sound extends AppCompatActivity {
     ImageView imag1, imag2, imag3, imag4, smallimag, smallimag2, smallimag3, smallimag4, volume, plays, forword_imgq1, backword_imgq1, play_imgq1, stop_imgq1, mediaplay, stop;
-    TextView ttt;
+    TextView txt_msg;
     MediaPlayer clap_media;
     RelativeLayout game_over, play1;
     ImageView go_back_imageq1, go_back_img;
@@ -99,7 +99,7 @@ public class find_image_on_sound extends AppCompatActivity {
         wrong_media = MediaPlayer.create(this, R.raw.vk);
 
         go_back_imageq1 = findViewById(R.id.go_back_imgq1);
-        ttt = findViewById(R.id.txtmsg);
+        txt_msg = findViewById(R.id.txtmsg);
 
         plays.setBackgroundResource(R.drawable.pasue);
         volume = findViewById(R.id.volume_button);

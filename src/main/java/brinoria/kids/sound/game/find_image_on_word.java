@@ -455,8 +455,8 @@ public class find_image_on_word extends AppCompatActivity {
             dialog.setContentView(R.layout.game_dialog);
             TextView dia_txt = dialog.findViewById(R.id.txtmsg);
             TextView dia_game = dialog.findViewById(R.id.event);
-            Button dia_inst = dialog.findViewById(R.id.event1);
-            Button dia_rate = dialog.findViewById(R.id.event2);
+            Button dia_try_again = dialog.findViewById(R.id.event1);
+            Button dia_play_more = dialog.findViewById(R.id.event2);
             dia_txt.setTypeface(typeface1);
             dia_game.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -469,7 +469,7 @@ public class find_image_on_word extends AppCompatActivity {
                     dialog.dismiss();
                 }
             });
-            dia_inst.setOnClickListener(new View.OnClickListener() {
+            dia_try_again.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The null where clause resets every row to unfinished, then a new round
@@ -481,7 +481,7 @@ public class find_image_on_word extends AppCompatActivity {
                 }
             });
 
-            dia_rate.setOnClickListener(new View.OnClickListener() {
+            dia_play_more.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     dialog.dismiss();

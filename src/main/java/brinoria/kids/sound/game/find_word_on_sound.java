@@ -661,10 +661,10 @@ public class find_word_on_sound extends AppCompatActivity implements View.OnClic
             dialog.setCancelable(false);
             dialog.setContentView(R.layout.game_dialog);
             TextView event = dialog.findViewById(R.id.event);
-            TextView event1 = dialog.findViewById(R.id.txtmsg);
+            TextView txtmsg = dialog.findViewById(R.id.txtmsg);
             Button try_again = dialog.findViewById(R.id.event1);
             Button play_more = dialog.findViewById(R.id.event2);
-            event1.setTypeface(typeface);
+            txtmsg.setTypeface(typeface);
             event.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -27,7 +27,7 @@ import androidx.appcompat.app.AppCompatActivity;
 public class learn_kids extends AppCompatActivity implements View.OnClickListener {
     ImageView view_img, play_img, stop_img, backword_img, forword_img, go_back_img, volume;
     Typeface typeface;
-    RelativeLayout first_layout, irst_layout;
+    RelativeLayout first_layout, first_layout1;
     TextView view_txt;
     int move_position, sound_value = 0;
     MediaPlayer shower_sound = new MediaPlayer();
@@ -57,7 +57,7 @@ public class learn_kids extends AppCompatActivity implements View.OnClickListene
         // the caller must pass a position inside the current lists.
         move_position = getIntent().getExtras().getInt("position");
 
-        irst_layout = findViewById(R.id.first_layout1);
+        first_layout1 = findViewById(R.id.first_layout1);
         first_layout = findViewById(R.id.first_layout);
 
         view_txt = findViewById(R.id.view_txt);
@@ -83,7 +83,7 @@ public class learn_kids extends AppCompatActivity implements View.OnClickListene
         forword_img.setOnClickListener(this);
         play_img.setOnClickListener(this);
         stop_img.setOnClickListener(this);
-        irst_layout.setOnClickListener(this);
+        first_layout1.setOnClickListener(this);
 
 
         volume.setOnClickListener(new View.OnClickListener() {
