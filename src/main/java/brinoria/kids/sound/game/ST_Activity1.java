@@ -82,7 +82,7 @@ public class ST_Activity1 extends AppCompatActivity {
         sticky.setText(str_title);
 
         content_view.getSettings().setJavaScriptEnabled(true);
-        String data = "<!DOCTYPE html> <html><head><style> body { font-size:20px; } table { font-size:20px; <font face='bamini' > }</style><style> @font-face { font-family:'bamini'; src: url('file:///android_asset/baamini.ttf') } </style> </head> <body ><br><br><br>" + message + "" + "</body></html>";
+        String data = "<!DOCTYPE html> <html><head><style> body { font-size:20px; } table { font-size:20px; <font face='bamini' > }</style><style> @font-face { font-family:'bamini'; src: url('file:///android_asset/baamini.ttf') } </style> </head> <body ><br><br><br>" + message + "</body></html>";
         String prefix = message.length() >= 4 ? message.substring(0, 4) : message;
         FloatingActionButton sharebutton = findViewById(R.id.share_but);
         sharebutton.setOnClickListener(new View.OnClickListener() {

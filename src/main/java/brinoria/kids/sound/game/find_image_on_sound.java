@@ -474,9 +474,9 @@ public class find_image_on_sound extends AppCompatActivity {
             animal_list.clear();
             cursor.moveToFirst();
             play1.setVisibility(View.VISIBLE);
-            img_name = (cursor.getString(cursor.getColumnIndex("image_name")));
-            sound = (cursor.getString(cursor.getColumnIndex("sound")));
-            game_id = (cursor.getInt(cursor.getColumnIndex("id")));
+            img_name = cursor.getString(cursor.getColumnIndex("image_name"));
+            sound = cursor.getString(cursor.getColumnIndex("sound"));
+            game_id = cursor.getInt(cursor.getColumnIndex("id"));
 
             // getIdentifier returns 0 when no raw resource has this name. In that case nothing is
             // played for this round.
@@ -509,7 +509,7 @@ public class find_image_on_sound extends AppCompatActivity {
             // image_name differs. get(3) below assumes kids_table has at least three such other
             // rows.
             random_animal_list.add(img_name);
-            for (int i = 0; i < (cursor.getCount()); i++) {
+            for (int i = 0; i < cursor.getCount(); i++) {
                 cursor.moveToPosition(i);
                 random_animal_list.add(cursor.getString(cursor.getColumnIndex("image_name")));
             }

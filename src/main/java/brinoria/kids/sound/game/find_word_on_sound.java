@@ -639,13 +639,13 @@ public class find_word_on_sound extends AppCompatActivity implements View.OnClic
             Collections.shuffle(random_animal_list);
 
 
-            text1.setText("" + random_animal_list.get(0).toUpperCase());
+            text1.setText(random_animal_list.get(0).toUpperCase());
             text1.setTag(random_animal_list.get(0));
-            text2.setText("" + random_animal_list.get(1).toUpperCase());
+            text2.setText(random_animal_list.get(1).toUpperCase());
             text2.setTag(random_animal_list.get(1));
-            text3.setText("" + random_animal_list.get(2).toUpperCase());
+            text3.setText(random_animal_list.get(2).toUpperCase());
             text3.setTag(random_animal_list.get(2));
-            text4.setText("" + random_animal_list.get(3).toUpperCase());
+            text4.setText(random_animal_list.get(3).toUpperCase());
             text4.setTag(random_animal_list.get(3));
 
         } else {
